@@ -42,6 +42,7 @@ import com.alrotix.photovideo.withmusic.APIServer;
 import com.alrotix.photovideo.withmusic.BaseAppCompat;
 import com.alrotix.photovideo.withmusic.Data;
 import com.alrotix.photovideo.withmusic.DataNew;
+import com.alrotix.photovideo.withmusic.GalleryActivity;
 import com.alrotix.photovideo.withmusic.GridViewAppAdapter;
 import com.alrotix.photovideo.withmusic.ListAdsAdapter;
 import com.alrotix.photovideo.withmusic.R;
@@ -149,10 +150,12 @@ public class MenuActivity extends BaseAppCompat implements View.OnClickListener,
     private void initDataToSlide(ArrayList<Data.App> list) {
         for (int i = 0; i < list.size(); i++) {
         TextSliderView textSliderView = new TextSliderView(this);
+        Bundle info = new Bundle();
+        info.putString("info", list.get(i).getPackagename());
         textSliderView
                 .description(list.get(i).getName())
                 .image(urlImage + list.get(i).getUrl_image())
-                .info(list.get(i).getPackagename())
+                .bundle(info)
                 .setScaleType(BaseSliderView.ScaleType.CenterCrop)
                 .setOnSliderClickListener(this);
 
@@ -261,7 +264,7 @@ public class MenuActivity extends BaseAppCompat implements View.OnClickListener,
         // Without the permission the tap only triggers the request, and the user must tap again
         // after granting.
         if (isStoragePermision()) {
-            Intent intent = new Intent(this, PickImageActivity.class);
+            Intent intent = new Intent(this, GalleryActivity.class);
             startActivity(intent);
         } else {
             checkStoragePermision();
@@ -405,7 +408,9 @@ public class MenuActivity extends BaseAppCompat implements View.OnClickListener,
 
     @Override
     public void onPageSelected(int position) {
-
+        // The slider hands on its pager's running position, which passes the list's size after
+        // one round.
+        position = position % arrayList_new.size();
         Log.e("POSITION", "" + arrayList_new.get(position).getName());
         this.position = position;
     }
@@ -453,12 +458,11 @@ public class MenuActivity extends BaseAppCompat implements View.OnClickListener,
     private void AdsBanner() {
 
         //Ads List Banner
-        Collections.reverse(arrayList_new);
-            // Reverses arrayList_new in place, so everything that reads it after this call,
-            // including the horizontal icon list built next, gets the reversed order. The slides
-            // were already added in the original order.
+        ArrayList<Data.App> reversedList = new ArrayList<>(arrayList_new);
+        Collections.reverse(reversedList);
+            // Reverses a copy, so the slides, the grid and the icon list keep the server's order.
             ListView listAdsApp = (ListView) findViewById(R.id.lvApps_v2);
-            ListAdsAdapter listAdssAdapter = new ListAdsAdapter(this, arrayList_new);
+            ListAdsAdapter listAdssAdapter = new ListAdsAdapter(this, reversedList);
             listAdsApp.setAdapter(listAdssAdapter);
 
 

@@ -1,0 +1,9 @@
+/*
+ * Plain stand-in for the Facebook Audience Network ad SDK (an ad service, not rebuilt): no ad ever
+ * loads, and loadAd calls no listener back.
+ */
+package com.facebook.ads;
+
+public enum AdSize {
+    BANNER_HEIGHT_50
+}
