@@ -200,6 +200,7 @@ public class MusicActivity extends BaseAppCompat implements View.OnClickListener
                     // song.
                     if (MediaController.getInstance().isPlayingAudio(songDetail) && !MediaController.getInstance().isAudioPaused()) {
                         MediaController.getInstance().pauseAudio(songDetail);
+                        playPauseView.Pause();
                     } else {
                         MediaController.getInstance().setPlaylist(songList, songDetail, PhoneMediaControl.SonLoadFor.All.ordinal(), -1);
                         playPauseView.Play();
