@@ -29,7 +29,7 @@ public class AdsServerStandIn {
                 File file = path.endsWith(".json") ? adsJson : new File(imageFolder, new File(path).getName());
                 try {
                     return new MockResponse().setBody(new Buffer().write(Files.readAllBytes(file.toPath())));
-                } catch (IOException | NullPointerException e) {
+                } catch (IOException e) {
                     return new MockResponse().setResponseCode(404);
                 }
             }
@@ -41,10 +41,6 @@ public class AdsServerStandIn {
         server.start();
         System.setProperty("http.proxyHost", server.getHostName());
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
-    }
-
-    public int getRequestCount() {
-        return server.getRequestCount();
     }
 
     public void shutdown() throws IOException {

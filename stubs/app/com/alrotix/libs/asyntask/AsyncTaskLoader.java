@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class AsyncTaskLoader {
-    private volatile boolean cancelled = false;
 
     public void execute(final AsyncCallBack callBack) {
         final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -26,7 +25,8 @@ public class AsyncTaskLoader {
         }).start();
     }
 
+    /** The app never cancels its work. */
     public boolean isCancelled() {
-        return cancelled;
+        return false;
     }
 }

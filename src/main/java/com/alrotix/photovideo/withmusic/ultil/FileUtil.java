@@ -22,12 +22,8 @@ import java.io.OutputStream;
 public class FileUtil {
     private static final String TAG = FileUtil.class.getSimpleName();
 
-    public static String getAppFolder() {
-        return Environment.getExternalStorageDirectory().getAbsolutePath() + Config.PATH_FOLDER;
-    }
-
     private static String getFolder(String name) {
-        File folder = new File(getAppFolder() + name);
+        File folder = new File(Environment.getExternalStorageDirectory(), Config.PATH_FOLDER + name);
         folder.mkdirs();
         return folder.getAbsolutePath();
     }
