@@ -55,8 +55,8 @@ public class MenuActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
-        TestSupport.waitFor(() -> ((RecyclerView) menu.findViewById(R.id.recyclerView)).getAdapter() != null);
         ((SliderLayout) menu.findViewById(R.id.slider)).stopAutoCycle();
+        TestSupport.waitFor(() -> ((RecyclerView) menu.findViewById(R.id.recyclerView)).getAdapter() != null);
     }
 
     @After
