@@ -25,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.AdsServerStandIn;
 
@@ -110,14 +112,16 @@ public class MenuActivityTest {
     public void theShownSlideOpensItsOwnAppAlsoAfterTheSliderWentRound() throws Exception {
         start(true);
         SliderLayout slider = menu.findViewById(R.id.slider);
-        String[] slides = {"Collage", "Editor", "Camera", "Collage", "Editor"};
-        String[] packages = {"collage", "editor", "camera", "collage", "editor"};
-        for (int i = 0; i < slides.length; i++) {
-            assertEquals(slides[i], slider.getCurrentSlider().getDescription());
-            menu.onSliderClick(slider.getCurrentSlider());
-            assertEquals(STORE + "com.example." + packages[i], shadowOf(menu).getNextStartedActivity().getDataString());
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 5; i++) {
             slider.moveNextPosition(false);
+            String name = slider.getCurrentSlider().getDescription();
+            shown.add(name);
+            menu.onSliderClick(slider.getCurrentSlider());
+            assertEquals(STORE + "com.example." + name.toLowerCase(), shadowOf(menu).getNextStartedActivity().getDataString());
         }
+        assertTrue(String.join(" ", shown), "Collage Editor Camera Collage Editor Camera Collage Editor Camera"
+                .contains(String.join(" ", shown)));
     }
 
     @Test

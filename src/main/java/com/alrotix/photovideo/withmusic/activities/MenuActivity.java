@@ -408,9 +408,7 @@ public class MenuActivity extends BaseAppCompat implements View.OnClickListener,
 
     @Override
     public void onPageSelected(int position) {
-        // The slider hands on its pager's running position, which passes the list's size after
-        // one round.
-        position = position % arrayList_new.size();
+
         Log.e("POSITION", "" + arrayList_new.get(position).getName());
         this.position = position;
     }
