@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 
 import standin.AdsServerStandIn;
 import standin.MediaStoreStandIn;
@@ -60,26 +62,52 @@ public class AppStart {
         }
         Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class),
                 launcher.setClassName(app, name)).setup().get();
+        long time = System.nanoTime();
         for (int round = 0; round < 300; round++) {
-            Thread.sleep(10);
-            shadowOf(activity.getMainLooper()).idle();
+            time = runFor(10, time);
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null && activity.isFinishing()) {
                 activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
                         .asSubclass(Activity.class), next).setup().get();
             }
         }
-        System.out.println("Screen: " + activity.getClass().getSimpleName());
         View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = draw(root);
+        // Waits on (at most 6 s more) until the screen stays the same for 200 ms: no page change
+        // or animation is caught halfway.
+        for (int round = 0; round < 30; round++) {
+            time = runFor(200, time);
+            Bitmap still = draw(root);
+            if (still.sameAs(bitmap)) {
+                break;
+            }
+            bitmap = still;
+        }
+        System.out.println("Screen: " + activity.getClass().getSimpleName());
         printTexts(root);
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
         File shot = new File(System.getProperty("shot", "target/screen.png")).getAbsoluteFile();
         try (OutputStream out = new FileOutputStream(shot)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: " + shot);
         server.shutdown();
+    }
+
+    /**
+     * Waits millis and runs the main looper as a device would over the time that passed since
+     * time, its clock moved on with it. Returns the time now.
+     */
+    private static long runFor(long millis, long time) throws InterruptedException {
+        Thread.sleep(millis);
+        long now = System.nanoTime();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - time));
+        return now;
+    }
+
+    private static Bitmap draw(View root) {
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     private static void printTexts(View view) {

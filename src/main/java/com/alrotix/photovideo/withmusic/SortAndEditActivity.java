@@ -12,6 +12,7 @@ import com.alrotix.libs.ConfigLibs;
 import com.alrotix.photovideo.withmusic.music.MediaController;
 import com.alrotix.photovideo.withmusic.music.SongDetail;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 
@@ -37,7 +38,8 @@ public class SortAndEditActivity extends BaseAppCompat implements View.OnClickLi
             ImageView imageView = new ImageView(this);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             llPhotos.addView(imageView, new LinearLayout.LayoutParams(size, size));
-            Glide.with(this).load(path).into(imageView);
+            // Each pick is copied under the same names, so a cached image would be an old pick's.
+            Glide.with(this).load(path).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(imageView);
         }
     }
 

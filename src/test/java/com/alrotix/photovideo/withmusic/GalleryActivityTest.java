@@ -52,7 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GalleryActivityTest {
     private static final int[] COLORS = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW, Color.CYAN};
-    private static final int[] ORDER = {2, 0, 1};
+    private static final int[] ORDER = {2, 0, 4};
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -107,36 +107,65 @@ public class GalleryActivityTest {
         return activity.findViewById(R.id.llListImageSelect);
     }
 
-    private static int color(LinearLayout photos, int index) {
-        Drawable drawable = ((ImageView) photos.getChildAt(index)).getDrawable();
-        drawable = drawable == null ? null : drawable.getCurrent();
-        return drawable instanceof GlideBitmapDrawable ? ((GlideBitmapDrawable) drawable).getBitmap().getPixel(0, 0) : 0;
+    /** The colour of each photo that the row shows, in order (0 while one is not loaded yet). */
+    private static List<Integer> colors(LinearLayout row) {
+        List<Integer> colors = new ArrayList<>();
+        for (int i = 0; i < row.getChildCount(); i++) {
+            View child = row.getChildAt(i);
+            ImageView image = child instanceof ImageView ? (ImageView) child : child.findViewById(R.id.imgSelect);
+            Drawable drawable = image.getDrawable() == null ? null : image.getDrawable().getCurrent();
+            colors.add(drawable instanceof GlideBitmapDrawable ? ((GlideBitmapDrawable) drawable).getBitmap().getPixel(0, 0) : 0);
+        }
+        return colors;
     }
 
-    @Test
-    public void picksPhotosOfAnAlbumAndHandsOnCopiesInOrder() throws Exception {
-        assertEquals("Trip 3 Home 2", text(0, R.id.tvAlbumName) + " " + text(0, R.id.tvAlbumCount) + " "
-                + text(1, R.id.tvAlbumName) + " " + text(1, R.id.tvAlbumCount));
-        tap(0);
-        for (int position : ORDER) {
-            tap(position);
+    private static void assertShows(LinearLayout row, int... photos) throws Exception {
+        TestSupport.waitFor(() -> !colors(row).contains(0));
+        List<Integer> expected = new ArrayList<>();
+        for (int photo : photos) {
+            expected.add(COLORS[photo]);
         }
-        assertEquals(3, footer().getChildCount());
-        assertEquals("Done(3)", done());
-        assertEquals("1,1,1", badges());
+        assertEquals(expected, colors(row));
+    }
 
+    /** Done, then the photos that the sort screen shows. */
+    private LinearLayout sortScreen() throws Exception {
         activity.findViewById(R.id.llBtnNext).performClick();
         TestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SortAndEditActivity.class.getName(), next.getComponent().getClassName());
-        List<String> paths = next.getStringArrayListExtra(GalleryActivity.ARRAY_IMAGE);
-        assertEquals(3, paths.size());
+        return Robolectric.buildActivity(SortAndEditActivity.class, next).setup().get().findViewById(R.id.llPhotos);
+    }
+
+    @Test
+    public void picksPhotosOfTwoAlbumsAndHandsOnCopiesInOrder() throws Exception {
+        assertEquals("Trip 3 Home 2", text(0, R.id.tvAlbumName) + " " + text(0, R.id.tvAlbumCount) + " "
+                + text(1, R.id.tvAlbumName) + " " + text(1, R.id.tvAlbumCount));
+        tap(0);
+        tap(2);
+        tap(0);
+        assertEquals("1,,1", badges());
+        activity.onBackPressed();
+        tap(1);
+        tap(1);
+        assertEquals(3, footer().getChildCount());
+        assertEquals("Done(3)", done());
+        assertShows(footer(), ORDER);
+
+        LinearLayout sorted = sortScreen();
+        assertShows(sorted, ORDER);
+        List<String> paths = ((Activity) sorted.getContext()).getIntent().getStringArrayListExtra(GalleryActivity.ARRAY_IMAGE);
         for (int i = 0; i < 3; i++) {
             File copy = new File(paths.get(i));
             assertEquals(new File(Environment.getExternalStorageDirectory(), "AlroTix/VideoWithMusic/.ImagesTMP"),
                     copy.getParentFile());
             assertArrayEquals(Files.readAllBytes(photos.get(ORDER[i]).toPath()), Files.readAllBytes(copy.toPath()));
         }
+
+        footer().getChildAt(0).findViewById(R.id.imgeDel).performClick();
+        assertShows(footer(), 0, 4);
+        tap(0);
+        assertShows(sortScreen(), 0, 4, 3);
     }
 
     @Test
@@ -188,12 +217,7 @@ public class GalleryActivityTest {
         }
         SortAndEditActivity sort = Robolectric.buildActivity(SortAndEditActivity.class, new Intent(activity,
                 SortAndEditActivity.class).putStringArrayListExtra(GalleryActivity.ARRAY_IMAGE, paths)).setup().get();
-        LinearLayout llPhotos = sort.findViewById(R.id.llPhotos);
-        TestSupport.waitFor(() -> color(llPhotos, 0) != 0 && color(llPhotos, 1) != 0 && color(llPhotos, 2) != 0);
-        assertEquals(3, llPhotos.getChildCount());
-        for (int i = 0; i < 3; i++) {
-            assertEquals(COLORS[ORDER[i]], color(llPhotos, i));
-        }
+        assertShows(sort.findViewById(R.id.llPhotos), ORDER);
 
         sort.findViewById(R.id.btnMusic).performClick();
         ShadowActivity.IntentForResult request = shadowOf(sort).getNextStartedActivityForResult();
