@@ -71,13 +71,12 @@ public class BaseAppCompat extends AppCompatActivity implements ActivityCompat.O
                 if (mProgressDialog != null) {
                     mProgressDialog.dismiss();
                     mProgressDialog = null;
-                } else {
-                    mProgressDialog = new ProgressDialog(BaseAppCompat.this);
-                    mProgressDialog.setCancelable(false);
-                    mProgressDialog.setTitle("Processing...");
-                    mProgressDialog.setMessage(content);
-                    mProgressDialog.show();
                 }
+                mProgressDialog = new ProgressDialog(BaseAppCompat.this);
+                mProgressDialog.setCancelable(false);
+                mProgressDialog.setTitle("Processing...");
+                mProgressDialog.setMessage(content);
+                mProgressDialog.show();
             }
         });
     }
@@ -158,6 +157,9 @@ public class BaseAppCompat extends AppCompatActivity implements ActivityCompat.O
     }
 
     public void loadFacebookFull() {
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         interstitialAd = new InterstitialAd(this, Config.FACEBOOK_FULL);
         interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
@@ -172,7 +174,7 @@ public class BaseAppCompat extends AppCompatActivity implements ActivityCompat.O
 
             @Override
             public void onError(Ad ad, AdError adError) {
-                loadFacebookFull();
+
             }
 
             @Override
@@ -425,6 +427,10 @@ public class BaseAppCompat extends AppCompatActivity implements ActivityCompat.O
         }
         if (interstitialAd != null) {
             interstitialAd.destroy();
+        }
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+            mProgressDialog = null;
         }
         super.onDestroy();
     }

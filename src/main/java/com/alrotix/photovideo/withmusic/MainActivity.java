@@ -215,6 +215,15 @@ public class MainActivity extends BaseAppCompat implements View.OnClickListener 
     }
 
     @Override
+    protected void onDestroy() {
+        stopSliding = true;
+        if (handler != null) {
+            handler.removeCallbacks(animateViewPager);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btnMore:

@@ -69,7 +69,7 @@ public class RecycleViewAdsAdapter extends RecyclerView.Adapter<RecycleViewAdsAd
             @Override
             public void onClick(View v) {
                 // main ads app
-                if (dataNews.get(position).getPackgename_new()!= ""){
+                if (!"".equals(dataNews.get(position).getPackgename_new())){
                     showDetailApp(dataNews.get(position).getPackgename_new());
                 }else {
                     // built-in entries are matched by their localized label
@@ -82,7 +82,7 @@ public class RecycleViewAdsAdapter extends RecyclerView.Adapter<RecycleViewAdsAd
                             break;
                         case "More app":
                         case "Nhiều hơn":
-                            showDetailApp("com.alrotix.photovideo.withmusic");
+                            showMoreApps();
                             break;
                         case "Share":
                         case "Chia sẻ ứng dụng":

@@ -17,9 +17,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -66,6 +68,20 @@ public class MainActivityTest {
             pages.add(clickAndGetUri(home, strip.getChildAt(i)));
         }
         assertEquals(new HashSet<>(asList(STORE + "com.example.collage", STORE + "com.example.player")), pages);
+    }
+
+    @Test
+    public void theCarouselSlidesEveryFiveSecondsUntilTheHomeCloses() {
+        ((MyApplication) RuntimeEnvironment.getApplication()).setAdsList(TestSupport.ads(list(
+                app("Collage", "com.example.collage", true), app("Editor", "com.example.editor", true))));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ViewPager carousel = controller.get().findViewById(R.id.viewpagerImage);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(1, carousel.getCurrentItem());
+
+        controller.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(1, carousel.getCurrentItem());
     }
 
     @Test

@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -47,12 +48,15 @@ public class MenuActivityTest {
     private AdsServerStandIn server;
     private MenuActivity menu;
 
-    private void start(boolean serverUp) throws Exception {
+    private void start(boolean serverUp, boolean listServed) throws Exception {
         server = TestSupport.serve(folder.getRoot(), list(app("Collage", "com.example.collage", true),
                 app("Player", "com.example.player", false), app("Editor", "com.example.editor", true),
                 app("Camera", "com.example.camera", true)));
         if (!serverUp) {
             server.shutdown();
+        }
+        if (!listServed) {
+            assertTrue(new File(folder.getRoot(), "ads.json").delete());
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -89,7 +93,7 @@ public class MenuActivityTest {
 
     @Test
     public void showsThePromotedAppsInTheSliderTheDrawerAndTheIconRow() throws Exception {
-        start(true);
+        start(true, true);
         assertEquals(View.GONE, menu.findViewById(R.id.imageBannerGone).getVisibility());
 
         String[] icons = {"Search", "Share", "More app", "Your application", "Collage", "Editor", "Camera"};
@@ -110,7 +114,7 @@ public class MenuActivityTest {
 
     @Test
     public void theShownSlideOpensItsOwnAppAlsoAfterTheSliderWentRound() throws Exception {
-        start(true);
+        start(true, true);
         SliderLayout slider = menu.findViewById(R.id.slider);
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < 5; i++) {
@@ -125,15 +129,17 @@ public class MenuActivityTest {
     }
 
     @Test
-    public void withTheServerDownTheIconRowHoldsTheBuiltInsAlone() throws Exception {
-        start(false);
-        assertEquals(4, ((RecyclerView) menu.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
-        assertEquals(View.VISIBLE, menu.findViewById(R.id.imageBannerGone).getVisibility());
+    public void withTheServerDownOrAnsweringAnErrorTheIconRowHoldsTheBuiltInsAlone() throws Exception {
+        for (boolean serverUp : new boolean[]{false, true}) {
+            start(serverUp, false);
+            assertEquals(4, ((RecyclerView) menu.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+            assertEquals(View.VISIBLE, menu.findViewById(R.id.imageBannerGone).getVisibility());
+        }
     }
 
     @Test
     public void buttonsBuiltInsAndBackDoTheirJobs() throws Exception {
-        start(true);
+        start(true, true);
         int[] buttons = {R.id.btnPhotoVideo, R.id.btnMyVideo};
         Class<?>[] screens = {GalleryActivity.class, StudioVideoActivity.class};
         for (int i = 0; i < buttons.length; i++) {
@@ -145,7 +151,7 @@ public class MenuActivityTest {
         assertTrue(clickAndGetUri(item(R.id.recyclerView, 0)).contains("/developer?id="));
         item(R.id.recyclerView, 1).performClick();
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(menu).getNextStartedActivity().getAction());
-        assertEquals(STORE + "com.alrotix.photovideo.withmusic", clickAndGetUri(item(R.id.recyclerView, 2)));
+        assertTrue(clickAndGetUri(item(R.id.recyclerView, 2)).contains("/developer?id="));
 
         DrawerLayout drawer = menu.findViewById(R.id.drawer_layout);
         item(R.id.recyclerView, 3).performClick();

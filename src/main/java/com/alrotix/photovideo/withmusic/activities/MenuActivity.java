@@ -57,6 +57,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import retrofit2.Call;
+import retrofit2.HttpException;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -116,7 +117,12 @@ public class MenuActivity extends BaseAppCompat implements View.OnClickListener,
             @Override
             public void onResponse(Call<Data> call, Response<Data> response) {
                 // Retrofit delivers enqueue callbacks on the main thread on Android, so the views
-                // below can be touched directly here.
+                // below can be touched directly here. An error status has no body and is shown as
+                // a failed request.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 appArrayList = response.body().getData();
                 // Only appends to arrayList_new, which nothing here clears. The list is filled
                 // once per activity because this request is sent once, from initView.
@@ -439,7 +445,7 @@ public class MenuActivity extends BaseAppCompat implements View.OnClickListener,
          int spacingInPixels = (int) getResources().getDimension(R.dimen.padding);
          // Three columns share the width minus four gaps, two at the edges and two between
          // columns. For example, screenWith 1080 and a 24 px gap give (1080 - 96) / 3 = 328.
-         int widthItemGrid = (screenWith- (dpToPx(spacingInPixels) * 4))/ 3;
+         int widthItemGrid = (screenWith- (spacingInPixels * 4))/ 3;
          GridViewAppAdapter adapter = new GridViewAppAdapter(this, arrayList_new, widthItemGrid);
 
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(this, 3);
@@ -448,7 +454,7 @@ public class MenuActivity extends BaseAppCompat implements View.OnClickListener,
         recyclerView.setLayoutManager(mLayoutManager);
         // Uses the same column count and gap as the width calculation above, so items fill the row
         // exactly. Each call adds another decoration.
-        recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, dpToPx(spacingInPixels), true));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, spacingInPixels, true));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
     }
