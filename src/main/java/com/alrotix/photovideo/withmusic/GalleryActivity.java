@@ -231,7 +231,7 @@ public class GalleryActivity extends BaseAppCompat implements AdapterView.OnItem
         final ArrayList<String> pathImageGallery = new ArrayList<>();
         doBackGround(new IDoBackGround() {
             @Override
-            public void onDoBackGround(boolean isMainThread) {
+            public void onDoBackGround(boolean isCancelled) {
                 FileUtil.deleteFileInDir(FileUtil.getImageInputTMP());
                 if (imageIds != null && imageIds.length > 0) {
                     for (int i = 0; i < imageIds.length; i++) {

@@ -119,14 +119,14 @@ public class MainActivity extends BaseAppCompat implements View.OnClickListener 
         LinearLayout btnRate = (LinearLayout) findViewById(R.id.btnRate);
         btnRate.setOnClickListener(this);
 
-        LinearLayout btnCreateGif = (LinearLayout) findViewById(R.id.btnVideoMerge);
-        if (btnCreateGif != null) {
-            btnCreateGif.setOnClickListener(this);
+        LinearLayout btnVideoMerge = (LinearLayout) findViewById(R.id.btnVideoMerge);
+        if (btnVideoMerge != null) {
+            btnVideoMerge.setOnClickListener(this);
         }
 
-        RelativeLayout btnTrimmer = (RelativeLayout) findViewById(R.id.btnVideoCutter);
-        if (btnTrimmer != null) {
-            btnTrimmer.setOnClickListener(this);
+        RelativeLayout btnVideoCutter = (RelativeLayout) findViewById(R.id.btnVideoCutter);
+        if (btnVideoCutter != null) {
+            btnVideoCutter.setOnClickListener(this);
         }
 
         initPagerTop();
