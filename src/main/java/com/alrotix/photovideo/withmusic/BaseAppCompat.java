@@ -378,7 +378,7 @@ public class BaseAppCompat extends AppCompatActivity implements ActivityCompat.O
 
     // scale bitmap so that its longer side becomes w
     public Bitmap scaleBitmap(Bitmap bitmap, int w) {
-        int h = (int) (((float) w / (float) bitmap.getWidth()) * bitmap.getHeight());
+        int h = (int) (((float) w / bitmap.getWidth()) * bitmap.getHeight());
         if (bitmap.getWidth() < bitmap.getHeight()) {
             return Bitmap.createScaledBitmap(bitmap, (w * bitmap.getWidth()) / bitmap.getHeight(), w, true);
         } else if (bitmap.getWidth() > bitmap.getHeight()) {
@@ -512,9 +512,7 @@ public class BaseAppCompat extends AppCompatActivity implements ActivityCompat.O
     }
 
     public int dpToPx(Context context, int dp) {
-        Resources r = context.getResources();
-        int px = (int) (dp * Resources.getSystem().getDisplayMetrics().density);
-        return px;
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density);
     }
 
     public void showDetailApp(String packgeName) {

@@ -75,8 +75,7 @@ public class GalleryActivity extends BaseAppCompat implements AdapterView.OnItem
         LinearLayout llBtnNext = (LinearLayout) findViewById(R.id.llBtnNext);
         llBtnNext.setOnClickListener(this);
         txtCount = (TextView) findViewById(R.id.txtCount);
-        String tempCount = "Done(" + countImageSelects + ")";
-        txtCount.setText(tempCount);
+        txtCount.setText("Done(" + countImageSelects + ")");
         hzFooter = (HorizontalScrollView) findViewById(R.id.hzFooter);
         addFacebookBaner(R.id.admobBanner, AdSize.BANNER_HEIGHT_50);
         loadGalleryFolders();
@@ -159,8 +158,7 @@ public class GalleryActivity extends BaseAppCompat implements AdapterView.OnItem
                 if (point != null) {
                     albumList.get(point.x).gridItems.get(point.y).selectedItemCount--; // decrement the selected count of the image
                     countImageSelects--;
-                    String tempCount = "Done(" + countImageSelects + ")";
-                    txtCount.setText(tempCount);
+                    txtCount.setText("Done(" + countImageSelects + ")");
                     int n = albumList.get(point.x).gridItems.get(point.y).selectedItemCount;
                     if (albumList.get(point.x).gridItems == adapter.items) {
                         if (mGridView.getFirstVisiblePosition() <= point.y && point.y <= mGridView.getLastVisiblePosition()) {
@@ -302,8 +300,7 @@ public class GalleryActivity extends BaseAppCompat implements AdapterView.OnItem
                     collageSingleMode = false;
                 }
                 countImageSelects++;
-                String tempCount = "Done(" + countImageSelects + ")";
-                txtCount.setText(tempCount);
+                txtCount.setText("Done(" + countImageSelects + ")");
             } else {
                 showToast(getString(R.string.strImageNotAvailable));
             }

@@ -33,8 +33,7 @@ public class GridViewAppAdapter extends RecyclerView.Adapter<GridViewAppAdapter.
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.item_grid_app, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     // binds the app data to the views in each cell

@@ -32,7 +32,7 @@ public class ListAdsAdapter extends ArrayAdapter<Data.App> {
         ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = (LayoutInflater.from(getContext())).inflate(R.layout.item_ads, parent, false);
+            convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_ads, parent, false);
             holder.tvName = (TextView) convertView.findViewById(R.id.tvName);
             holder.imgIcon = (ImageView) convertView.findViewById(R.id.imgIcon);
             holder.btnInstall = (Button) convertView.findViewById(R.id.btnInstall);

@@ -168,7 +168,7 @@ public class MainActivity extends BaseAppCompat implements View.OnClickListener 
 
     private void initTabsBottom() {
         RelativeLayout llBanerApp = (RelativeLayout) findViewById(R.id.llBanerApp);
-        int padingText = (int) SpToPixels(getResources().getDimension(R.dimen.txtMallSize), MainActivity.this);
+        int padingText = SpToPixels(getResources().getDimension(R.dimen.txtMallSize), MainActivity.this);
         // Strip height is one fifth of the screen width plus the text padding. At 1080 px that is
         // 216 px plus padingText. The adapter gets the same fifth.
         llBanerApp.getLayoutParams().height = (ConfigLibs.SCREENWIDTH / 5) + padingText;

@@ -48,8 +48,7 @@ public class RecycleViewAdsAdapter extends RecyclerView.Adapter<RecycleViewAdsAd
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_ads_main, parent, false);
-        RecycleViewAdsAdapter.ViewHolder holder = new RecycleViewAdsAdapter.ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.content.res.Resources;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -198,10 +197,10 @@ public class MenuActivity extends BaseAppCompat implements View.OnClickListener,
 
         lnButtonMenu.getLayoutParams().height = buttonSize;
 
-        ((LinearLayout) findViewById(R.id.btnPhotoVideo)).setOnClickListener(this);
-        ((LinearLayout) findViewById(R.id.btnMyVideo)).setOnClickListener(this);
-        ((LinearLayout) findViewById(R.id.btnMoreApp)).setOnClickListener(this);
-        ((LinearLayout) findViewById(R.id.btnVote)).setOnClickListener(this);
+        findViewById(R.id.btnPhotoVideo).setOnClickListener(this);
+        findViewById(R.id.btnMyVideo).setOnClickListener(this);
+        findViewById(R.id.btnMoreApp).setOnClickListener(this);
+        findViewById(R.id.btnVote).setOnClickListener(this);
 
         ImageView imvGift = (ImageView) findViewById(R.id.imvGift);
         imvGift.setOnClickListener(this);
@@ -488,10 +487,8 @@ public class MenuActivity extends BaseAppCompat implements View.OnClickListener,
 
 
     private int dpToPx(int dp) {
-        Resources r = getResources();
         // Converts using display density and rounds. For example, 8 dp at density 3.0 gives 24 px.
-        int px = (int) Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics()));
-        return px;
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics()));
     }
 
     private void editDataSever(){
