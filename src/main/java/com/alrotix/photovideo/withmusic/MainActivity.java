@@ -69,7 +69,7 @@ public class MainActivity extends BaseAppCompat implements View.OnClickListener 
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 
         // setStatusBarColor exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.statusbar));
         }
 
@@ -284,7 +284,7 @@ public class MainActivity extends BaseAppCompat implements View.OnClickListener 
     public void checkStoragePermision() {
         int permissionCheck = PackageManager.PERMISSION_GRANTED;
         // Below API 23 the permission is granted at install, so folders are created straight away.
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             permissionCheck = this.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
             if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
                 requestStorePermission();

@@ -107,7 +107,7 @@ public class MenuActivity extends BaseAppCompat implements View.OnClickListener,
         // Looked up here because the response callback hides it once data arrives.
         imageBannerGone =(ImageView) findViewById(R.id.imageBannerGone);
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://server.example/ads/api_ads/get_all_ads.php/")
+                .baseUrl(url)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         APIServer service = retrofit.create(APIServer.class);
@@ -288,7 +288,7 @@ public class MenuActivity extends BaseAppCompat implements View.OnClickListener,
     public void checkStoragePermision() {
         // Runtime permission checks exist only from API 23. Below that the permission is granted
         // at install, so folder creation runs directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
                 requestStorePermission();
